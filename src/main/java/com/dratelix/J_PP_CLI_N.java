@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 import java.util.Hashtable;
 
 import kr.co.dratelix.PpCliN;
+import kr.co.dratelix.util.StringParse;
 
 public class J_PP_CLI_N
 {
@@ -634,7 +635,7 @@ public class J_PP_CLI_N
 			ppcli = new PpCliN();
 			ppcli.lf_PP_CLI_LIB__do_tx(reqString);
 		    SendMsg       = ppcli.getSendMsg();
-		    RecvMsg       = ppcli.RecvMsg(); 
+		    RecvMsg       = ppcli.getRecvMsg(); 
 		    resObj        = ppcli.getResObject();
 		    LogRecvMsg    = ppcli.getRecvDesMsg();
 		}
@@ -797,7 +798,7 @@ public class J_PP_CLI_N
 	public void parse(String str)
 	{
 		// Replaces any earlier response. res_cd and res_msg become "" when absent from str.
-		resObj = PpCliN.parseUS(str);
+		resObj = StringParse.parseUS(str);
 		m_res_cd   = (String)getRecvMsgOfKey("res_cd");
 		m_res_msg  = (String)getRecvMsgOfKey("res_msg");	
 	}

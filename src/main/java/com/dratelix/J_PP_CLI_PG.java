@@ -141,12 +141,12 @@ public class J_PP_CLI_PG extends J_PP_CLI_N implements PgClientInterface
 				PG_RES_CD = "CI10";
 				PG_RES_MSG = "접속오류";
 			}
-			else if(ppclin.getResCd().equals(CommonInfo.RETURN_CD_S202))
+			else if(ppclin.getResCd().equals(CommonInfo.RETURN_CD_S203))
 			{
 				PG_RES_CD = "CI20";
 				PG_RES_MSG = "전송오류";
 			}
-			else if(ppclin.getResCd().equals(CommonInfo.RETURN_CD_S202))
+			else if(ppclin.getResCd().equals(CommonInfo.RETURN_CD_S204))
 			{
 				PG_RES_CD = "CI30";
 				PG_RES_MSG = "수신오류";

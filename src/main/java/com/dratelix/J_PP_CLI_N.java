@@ -288,13 +288,10 @@ public class J_PP_CLI_N
 		String strHead = "";
 		String strReqMsg = "";
 
-		// On success m_res_cd is still "". It is only set here when init was skipped, and then the
-		// "re_cd=..." error text is returned unchanged.
+		// When init was skipped, the "res_cd=9551,..." error text is returned unchanged.
 		strReqMsg = mf_do_tx_msg( site_cd , site_key , tx_cd , cust_ip , ordr_idxx, "3", "0");
 		
-		// m_res_cd is never reset here, so a result code from an earlier call on this object also
-		// takes this branch.
-		if(!m_res_cd.equals("")){
+		if( m_bSetEnv == false ){
 
 			return strReqMsg;
 		}else{
@@ -342,9 +339,8 @@ public class J_PP_CLI_N
 			m_res_cd  = "9551"                      ;
 			m_res_msg = "초기화 함수를 호출하지 않았습니다.";
 
-			// This text has no separators between the parts, e.g. "re_cd=9551res_msg...". Callers
-			// should test m_res_cd rather than parse it.
-			ns_RePlan = "re_cd="+ m_res_cd + "res_msg"+ m_res_msg ;
+			// The request's own comma-separated form, e.g. "res_cd=9551,res_msg=...".
+			ns_RePlan = "res_cd="+ m_res_cd + ",res_msg="+ m_res_msg ;
 			return ns_RePlan;
 		}
 

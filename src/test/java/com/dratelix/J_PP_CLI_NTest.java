@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
+import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import kr.co.dratelix.util.KcpBase64;
+import kr.co.dratelix.util.PpCliUtil;
 import paserver.PaServerStandIn;
 
 public class J_PP_CLI_NTest
@@ -85,16 +87,27 @@ public class J_PP_CLI_NTest
 	}
 
 	@Test
-	public void reqMsgHasLengthHeadAndNoEmptyEntries()
+	public void reqMsgAfterATxHasLengthHeadAndNoEmptyEntries()
 	{
 		J_PP_CLI_N cli = new J_PP_CLI_N();
 		cli.mf_init();
-		String msg = withPayx(cli).mf_get_req_msg("T0000", "key", "00100000", "127.0.0.1", "ORD-1");
+		withPayx(cli).mf_do_tx("T0000", "key", "00100000", "127.0.0.1", "ORD-1", "3", "0");
+		assertFalse(cli.m_res_cd.isEmpty());
+		String msg = cli.mf_get_req_msg("T0000", "key", "00100000", "127.0.0.1", "ORD-1");
 		String body = msg.substring(8);
 		assertEquals(body.getBytes().length, Integer.parseInt(msg.substring(0, 8)));
 		assertTrue(body.contains("ordr_idxx=ORD-1"));
 		for (String key : new String[] { "home=", "pa_url=", "pa_port=", "log_path=" })
 			assertFalse(key, body.contains(key));
+	}
+
+	@Test
+	public void reqMsgBeforeInitReadsBackAs9551()
+	{
+		Hashtable fields = new Hashtable();
+		PpCliUtil.parse(new J_PP_CLI_N().mf_get_req_msg("T0000", "key", "00100000", "127.0.0.1", "ORD-1"), fields, ",");
+		assertEquals("9551", fields.get("res_cd"));
+		assertFalse(((String) fields.get("res_msg")).isEmpty());
 	}
 
 	@Test

@@ -97,11 +97,10 @@ public class PpCliUtil {
               {
                  InetAddress i = (InetAddress) ee.nextElement();
                 
-                 // Matches anywhere in the text, not only at the start, so any address containing
-                 // these substrings is returned; the first match in interface order wins, and an
-                 // empty string is returned when none match or enumeration fails.
-                 if(i.getHostAddress().indexOf("203.") >= 0 
-                                  || i.getHostAddress().indexOf("10.") >= 0  ){
+                 // Takes the first address that starts with "203." or "10." in interface order;
+                 // an empty string is returned when none match or enumeration fails.
+                 if(i.getHostAddress().startsWith("203.") 
+                                  || i.getHostAddress().startsWith("10.")  ){
                       return i.getHostAddress();
                  }
               }
@@ -154,10 +153,11 @@ public class PpCliUtil {
     	if (iNum >= 50) iNum = iNum -50;
 
 
-    	// Every value below 10 collapses to the same "0", so this mapping is not one-to-one there.
     	if (iNum < 10) //03
     	{
     	    temp = "0".getBytes();
+    	    // For example, 0 gives '0' and 9 gives '9'.
+    	    temp[0] = (byte) (temp[0] + iNum);
     	}
     	else if (iNum < 30) //ABC...
     	{
@@ -194,6 +194,7 @@ public class PpCliUtil {
     	if (iNum < 10) //03
     	{
     	    temp = "0".getBytes();
+    	    temp[0] = (byte) (temp[0] + iNum);
     	}
     	else if (iNum < 36) //ABC...
     	{

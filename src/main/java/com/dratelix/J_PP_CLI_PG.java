@@ -57,7 +57,10 @@ public class J_PP_CLI_PG extends J_PP_CLI_N implements PgClientInterface
 			}
 			
 			Properties prop = new Properties();
-			prop.load(new FileInputStream(propertiesFile));
+			try (FileInputStream in = new FileInputStream(propertiesFile))
+			{
+				prop.load(in);
+			}
 
 			// Only the exact string "test" selects the test_* keys. Any other value, including
 			// null, takes the real keys. A null mode throws NullPointerException.

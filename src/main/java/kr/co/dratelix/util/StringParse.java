@@ -119,9 +119,10 @@ public class StringParse {
             return null;
 
         Hashtable hashtableBag = new Hashtable();
+        // nCharValuePos is a character index, so the text is cut by characters, not bytes.
         hashtableBag.put(
-        		cutString(arg, 0, nCharValuePos)
-                          , cutString(arg, nCharValuePos + 1));
+        		arg.substring(0, nCharValuePos)
+                          , arg.substring(nCharValuePos + 1));
         return hashtableBag;
     }
 

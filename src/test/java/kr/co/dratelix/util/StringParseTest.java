@@ -33,6 +33,7 @@ public class StringParseTest
 	public void parseEqualSplitsAtTheFirstEquals()
 	{
 		assertEquals(table("key", "a=b"), StringParse.parseEqual("key=a=b"));
+		assertEquals(table("상점", "값=1"), StringParse.parseEqual("상점=값=1"));
 		assertNull(StringParse.parseEqual("no pair"));
 	}
 

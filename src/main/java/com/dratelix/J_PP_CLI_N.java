@@ -191,8 +191,7 @@ public class J_PP_CLI_N
 		// Null or empty data is skipped entirely, so the field name does not appear in the message
 		// at all.
 		if(data==null||data.length()==0)return;
-		String[] sa=m_c_straReqData[fieldSeq];
-		sa[1]=new StringBuilder(String.valueOf(sa[1])).append(fieldName).append("=").append(data).append("\u001f").toString();
+		m_c_straReqData[fieldSeq][1] += fieldName + "=" + data + extUS;
 	}
 
 	/*-=====================================================================*/
@@ -207,9 +206,8 @@ public class J_PP_CLI_N
 	{
 		// Same rule as mf_set_us: nothing is appended for null or empty data.
 		if ( data == null || data.length()==0) return;
-		String[]	sa	=	m_c_straReqData[fieldSeq];
 		// Same as mf_set_us, but each pair ends with char 29 instead of char 31.
-		sa[1] = new StringBuilder(String.valueOf(sa[1])).append(fieldName).append("=").append(data).append("\u001d").toString();
+		m_c_straReqData[fieldSeq][1] += fieldName + "=" + data + StringParse.extGS;
 	}
 
 	/*-=====================================================================*/
@@ -254,8 +252,7 @@ public class J_PP_CLI_N
 		// Nests one slot inside another. The name and accumulated value of slot nGSSeq are
 		// appended to slot nUSSeq and closed with char 30. Slot nGSSeq keeps its own value, so if
 		// it is also a top-level key it is sent twice.
-		String[] sa      =m_c_straReqData[nUSSeq];
-		sa[1]=new StringBuilder(String.valueOf(sa[1])).append(m_c_straReqData[nGSSeq][0]).append("=").append(m_c_straReqData[nGSSeq][1]).append("\u001e").toString();
+		m_c_straReqData[nUSSeq][1] += m_c_straReqData[nGSSeq][0] + "=" + m_c_straReqData[nGSSeq][1] + StringParse.extRS;
 	}
 
 
@@ -795,8 +792,8 @@ public class J_PP_CLI_N
 	{
 		// Replaces any earlier response. res_cd and res_msg become "" when absent from str.
 		resObj = StringParse.parseUS(str);
-		m_res_cd   = (String)getRecvMsgOfKey("res_cd");
-		m_res_msg  = (String)getRecvMsgOfKey("res_msg");	
+		m_res_cd   = getRecvMsgOfKey("res_cd");
+		m_res_msg  = getRecvMsgOfKey("res_msg");	
 	}
 
 	/**

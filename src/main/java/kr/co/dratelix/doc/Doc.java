@@ -258,7 +258,7 @@ public class Doc {
 		// gives "/app/log" on a system whose separator is "/". With an empty home, logPath stays
 		// empty.
 		if (logPath.length() == 0 && home.length() > 0)
-			logPath = new StringBuilder(home).append(File.separator).append("log").toString();
+			logPath = home + File.separator + "log";
 
 	}
 
@@ -910,7 +910,7 @@ public class Doc {
 		// The same derivation as the constructor uses the home value current at call time, so
 		// setHome must run before this method for the default path to pick it up.
 		if (this.logPath.length() == 0 && home.length() > 0)
-			this.logPath = new StringBuilder(home).append(File.separator).append("log").toString();
+			this.logPath = home + File.separator + "log";
 	}
 
 	/** 

@@ -57,19 +57,17 @@ public class PpCliUtil {
     	String sMM  = getCutString(now, 6,2);
     	String sSS  = getCutString(now, 8,2);
     	
-    	String ip = "";
-    	long lTmp = 0;
+    	String clockDigits = "";
         
-        // Despite the variable name, this is not a host address: the lowest four bytes of the
-        // current millisecond clock are each written as a decimal number from 0 to 255 and
-        // concatenated.
-        lTmp   = System.currentTimeMillis();
+        // Not a host address: the lowest four bytes of the current millisecond clock are each
+        // written as a decimal number from 0 to 255 and concatenated.
+        long millis = System.currentTimeMillis();
         // The pieces have no fixed width, so the concatenated digits vary in length and
         // ConvertIpToKey only reads them back in pairs of decimal digits.
-        ip    += ConvertLongToString( (lTmp >> 24) & 0x000000FF );
-        ip    += ConvertLongToString( (lTmp >> 16) & 0x000000FF );
-        ip    += ConvertLongToString( (lTmp >>  8) & 0x000000FF );
-        ip    += ConvertLongToString( (lTmp >>  0) & 0x000000FF );
+        clockDigits += ConvertLongToString( (millis >> 24) & 0x000000FF );
+        clockDigits += ConvertLongToString( (millis >> 16) & 0x000000FF );
+        clockDigits += ConvertLongToString( (millis >>  8) & 0x000000FF );
+        clockDigits += ConvertLongToString( (millis >>  0) & 0x000000FF );
     	
     	traceNo = traceNo + pTid;
     	// Each two-digit field from 00 to 59 maps to one character, so the time part is always
@@ -79,7 +77,7 @@ public class PpCliUtil {
     	traceNo = traceNo + ConvertUniqueChar(sHH);
     	traceNo = traceNo + ConvertUniqueChar(sMM);
     	traceNo = traceNo + ConvertUniqueChar(sSS);
-    	traceNo = traceNo + ConvertIpToKey(ip);
+    	traceNo = traceNo + ConvertIpToKey(clockDigits);
     	
         
     	return traceNo;
@@ -117,29 +115,27 @@ public class PpCliUtil {
     	return ra.nextInt(iMax);
     }
     
-    public static String getCutString(String Str, int StartIndex, int Len) {
-        byte[] Temp;
+    public static String getCutString(String str, int startIndex, int len) {
+        byte[] bytes;
 
         // Indexes by platform-default bytes, not characters; a range past the end yields an empty
         // string rather than an exception.
-        if (Str.length() == 0)
+        if (str.length() == 0)
             return "";
-        Temp = Str.getBytes();
-        if (Temp.length < StartIndex + Len)
+        bytes = str.getBytes();
+        if (bytes.length < startIndex + len)
             return "";
         else {
-            byte[] Byte = new byte[Len];
-            for (int i = 0; i < Byte.length; i++)
-                Byte[i] = Temp[i + StartIndex];
-            return new String(Byte);
+            byte[] cut = new byte[len];
+            for (int i = 0; i < cut.length; i++)
+                cut[i] = bytes[i + startIndex];
+            return new String(cut);
         }
     }
     
     public static String ConvertLongToString( long iNum)
     {
-    	String strResult = "";
-    	strResult = String.valueOf(iNum);
-        return strResult;
+        return String.valueOf(iNum);
     }
     
     
@@ -254,11 +250,11 @@ public class PpCliUtil {
                 // Bits 0x10 down to 0x02 mark which of the four higher groups were 50 or more;
                 // 0x01 marks the lowest group. The flag never exceeds 31, so the head stays in
                 // range.
-                bFlag = (byte) (bFlag | (byte)(0x20 >> i));
+                bFlag = (byte) (bFlag | (0x20 >> i));
             }
     	}
 
-        strHead = ConvertUniqueChar((int)bFlag);
+        strHead = ConvertUniqueChar(bFlag);
 
         strResult = strHead + strIP_Key;
 

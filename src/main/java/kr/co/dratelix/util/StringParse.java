@@ -76,15 +76,15 @@ public class StringParse {
         while (keyList.hasMoreElements()) {
             Object key = keyList.nextElement();
             // Every value must be a String, or a ClassCastException stops the loop partway.
-            parse(((String) beforeTable.get(key.toString())).toString(), afterTable, extUS );
+            parse((String) beforeTable.get(key.toString()), afterTable, extUS );
         }
     }
 
     public static void parse(String arg
             , Hashtable hashtableBag
-            , String ext2) {
+            , String ext) {
 
-        String[] argSplit = arg.split(ext2);
+        String[] argSplit = arg.split(ext);
         // A table created here is discarded, so callers must pass a non-null table to receive
         // results.
         if (hashtableBag == null)
@@ -150,7 +150,7 @@ public class StringParse {
 
             try {
                 parse(
-                        ((String) arg.get(keyData.toString())).toString()
+                        (String) arg.get(keyData.toString())
                         , parseData
                         , extUS);
             } catch (Exception ex) {
@@ -197,7 +197,7 @@ public class StringParse {
             }
             // Each pair is followed by the separator, including the last. Values are trimmed, keys
             // appear in hashtable order, and non-String values are written as empty.
-            els = (els + nextEls + "=" + val) + ext;
+            els = els + nextEls + "=" + val + ext;
         }
         return els;
     }
@@ -235,25 +235,25 @@ public class StringParse {
         return isEmptyKey;
     }
 
-    public static String cutString(String Str, int StartIndex, int Len) {
-        byte[] Temp;
+    public static String cutString(String str, int startIndex, int len) {
+        byte[] bytes;
 
-        if (Str.length() == 0)
+        if (str.length() == 0)
             return "";
-        Temp = Str.getBytes();
-        if (Temp.length < StartIndex + Len)
+        bytes = str.getBytes();
+        if (bytes.length < startIndex + len)
             return "";
         else {
-            byte[] Byte = new byte[Len];
-            for (int i = 0; i < Byte.length; i++)
-                Byte[i] = Temp[i + StartIndex];
-            return new String(Byte);
+            byte[] cut = new byte[len];
+            for (int i = 0; i < cut.length; i++)
+                cut[i] = bytes[i + startIndex];
+            return new String(cut);
         }
     }
 
-    public static String cutString(String Str, int StartIndex) {
+    public static String cutString(String str, int startIndex) {
         // Offset is in bytes, and the length covers the remaining bytes.
-        return cutString(Str, StartIndex, Str.getBytes().length - StartIndex);
+        return cutString(str, startIndex, str.getBytes().length - startIndex);
     }
 
     // 검사 예외를 throws 선언 없이 그대로 던진다

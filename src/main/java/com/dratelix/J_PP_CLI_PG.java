@@ -125,10 +125,6 @@ public class J_PP_CLI_PG extends J_PP_CLI_N implements PgClientInterface
 			// send without any prior put is refused, not sent empty.
 			if(sendData == null) 
 				throw new Exception("Does not contain SendMsg.");
-		
-			try {
-				sendData.get("PG_TXNAME");
-			} catch(Exception e) { }
 			
 			PpCliN ppclin = new PpCliN();
 			// The connection values come from init. Calling send before init sends empty values

@@ -119,11 +119,9 @@ public class PpcliLoggerN {
     
 	public void WriteLogger(String appName, String logRootDir, String logFileName, String logLevel, int logMode, String logMsg, Exception ex) {
 
-		int iLevel = 0;
-		
 		// The level must be a numeric string; anything else throws NumberFormatException to the
 		// caller before any output is written.
-		iLevel = Integer.parseInt(logLevel);
+		int iLevel = Integer.parseInt(logLevel);
 		
 		// DEBUG 레벨은 모두 기록, INFO 레벨은 INFO/ERROR, 그 외는 ERROR만 기록
 		if (iLevel != LOG_MODE_DEBUG)
